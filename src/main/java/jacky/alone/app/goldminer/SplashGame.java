@@ -1,0 +1,7 @@
+package jacky.alone.app.goldminer;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class SplashGame {
+}
