@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine: a plain replacement that lets the game run without GL or audio. */
+package org.andengine.audio.sound;
+
+public class SoundManager {
+}

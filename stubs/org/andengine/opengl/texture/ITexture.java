@@ -1,0 +1,6 @@
+/* Stand-in for AndEngine: a plain replacement that lets the game run without GL or audio. */
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+	void load();
+}
