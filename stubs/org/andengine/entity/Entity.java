@@ -97,6 +97,10 @@ public class Entity implements IEntity {
 		mIgnoreUpdate = pIgnoreUpdate;
 	}
 
+	public Entity getParent() {
+		return mParent;
+	}
+
 	public int getChildCount() {
 		return mChildren.size();
 	}
