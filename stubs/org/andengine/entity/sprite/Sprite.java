@@ -9,20 +9,14 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /** An entity the size of its texture region; it can be a touch area. */
 public class Sprite extends Entity implements ITouchArea {
-	private boolean mFlippedHorizontal;
-
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY);
 		mWidth = pTextureRegion.getWidth();
 		mHeight = pTextureRegion.getHeight();
 	}
 
-	public boolean isFlippedHorizontal() {
-		return mFlippedHorizontal;
-	}
-
+	/** Mirroring only matters when drawing. */
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
-		mFlippedHorizontal = pFlippedHorizontal;
 	}
 
 	@Override
