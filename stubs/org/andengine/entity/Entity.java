@@ -110,7 +110,8 @@ public class Entity implements IEntity {
 	}
 
 	public void attachChild(final Entity pEntity) {
-		pEntity.detachSelf();
+		if (pEntity.mParent != null)
+			throw new IllegalStateException("pEntity already has a parent!");
 		pEntity.mParent = this;
 		mChildren.add(pEntity);
 	}
