@@ -202,8 +202,9 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	private Vector<AnimatedSprite> listBoom = new Vector<AnimatedSprite>();
 	private Vector<AnimatedSprite> listBigbang = new Vector<AnimatedSprite>();
 	/**
-	 * True from firing a bomb at the held object until the miner leaves the GUN state. While set,
-	 * a second bomb cannot be fired.
+	 * True from firing a bomb at the held object until the miner leaves the GUN state, or until a
+	 * new mining scene starts. While set, a second bomb cannot be fired and the held object is not
+	 * delivered.
 	 */
 	private boolean isBigbangRegion = false;
 
@@ -399,6 +400,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		score = 0;
 		for (byte i = (byte) (skill.length - 1); i >= 0; i--)
 			skill[i] = 0;
+		listBoom.removeAllElements();
 
 		final Scene scene = new Scene();
 		trackFPS(scene);
@@ -465,6 +467,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		if (!mMusicBackground.isPlaying())
 			mMusicBackground.play();
 		keepingEnemy = null;
+		isBigbangRegion = false;
 		final Scene scene = new Scene();
 		trackFPS(scene);
 
@@ -625,10 +628,10 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 				}
 
 				// The held object follows the hook. It counts as delivered when the hook has
-				// stopped pulling back and the object reports KEEP.
+				// stopped pulling back and the object reports KEEP, unless a bomb is pending.
 				if (keepingEnemy != null) {
 					keepingEnemy.update(mHook.getX() + (mHook.getWidth() - keepingEnemy.getWidth()) / 2, mHook.getY() - 2);
-					if (mHook.getState() != Hook.State.BACK && keepingEnemy.getState() == Enemy.State.KEEP) {
+					if (mHook.getState() != Hook.State.BACK && keepingEnemy.getState() == Enemy.State.KEEP && !isBigbangRegion) {
 						mSoundGetmoney.play();
 						mSoundReelTurnAround.stop();
 						mMiner.setState(Miner.State.WAIT);

@@ -125,16 +125,15 @@ public class GoldMinerActivityTest extends GameTestBase {
         AnimatedSprite icon = bombs.get(0);
         assertNotNull(icon.getParent());
 
-        throwAt(110);
+        throwAt(90);
         until(() -> get("keepingEnemy") != null, 5);
-        Enemy stone = get("keepingEnemy");
-        idle(500);
-        tap(stone.getX() + 5, stone.getY() + 5);
+        Enemy gold = get("keepingEnemy"); // close to the top: the hook is back before the shot ends
+        tap(gold.getX() + 5, gold.getY() + 5);
         assertEquals(Miner.State.GUN, ((Miner) get("mMiner")).getState());
         assertEquals(0, skill()[0]);
         assertNull(icon.getParent());
         until(() -> get("keepingEnemy") == null, 2);
-        assertNull(stone.getParent());
+        assertNull(gold.getParent());
         until(() -> hook().getState() == Hook.State.ROTATE, 10);
         idle(2000);
         assertEquals(0, score());

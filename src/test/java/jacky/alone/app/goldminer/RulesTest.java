@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Random;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,8 +17,10 @@ import jacky.alone.app.goldminer.entity.Enemy;
 import jacky.alone.app.goldminer.entity.Hook;
 import jacky.alone.app.goldminer.entity.Miner;
 
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The rules the jobs rest on: items, hook, miner, level progression and the high-score table. */
 public class RulesTest extends GameTestBase {
@@ -124,6 +130,38 @@ public class RulesTest extends GameTestBase {
         assertEquals(14, miner.getCurrentTileIndex());
         miner.onUpdate(0.41f);
         assertEquals(Miner.State.EASY, miner.getState());
+    }
+
+    /** Back key in the mining scene, then "yes". */
+    private void backToMenu() {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> scene() == 0, 1);
+    }
+
+    @Test
+    public void aNewGameHasNoOldBombIconsAndNoShotLeftPending() {
+        beginGame();
+        ((Random) get("random")).setSeed(6); // the bag gives a bomb, kept when the game is left
+        catchAt(130);
+        backToMenu();
+
+        beginGame();
+        ((Random) get("random")).setSeed(6);
+        catchAt(130);
+        List<AnimatedSprite> bombs = get("listBoom");
+        AnimatedSprite icon = bombs.get(bombs.size() - 1);
+        assertNotNull(icon.getParent());
+        throwAt(110);
+        until(() -> get("keepingEnemy") != null, 5);
+        Enemy stone = get("keepingEnemy");
+        tap(stone.getX() + 5, stone.getY() + 5);
+        assertNull(icon.getParent()); // the icon on screen goes
+        backToMenu(); // during the shot
+
+        beginGame();
+        catchAt(90); // frames of the new mining scene run with no shot pending
+        assertEquals(50, score());
     }
 
     @Test
