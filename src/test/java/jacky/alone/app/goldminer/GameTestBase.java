@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -115,6 +116,12 @@ public abstract class GameTestBase {
         for (int frame = 0; frame < seconds * 1000 / 16 && !condition.getAsBoolean(); frame++)
             idle(16);
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** A dialog button; its click is delivered through the main looper. */
+    protected void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle(1);
     }
 
     /** A touch at a point of the 480x320 game area, scaled to the view. */

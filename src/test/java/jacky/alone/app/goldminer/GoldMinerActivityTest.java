@@ -26,12 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** One test for each job of the game activity, played through touches and keys. */
 public class GoldMinerActivityTest extends GameTestBase {
 
-    /** A dialog button; its click is delivered through the main looper. */
-    private void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle(1);
-    }
-
     private List<Enemy> enemies() {
         return get("listEnemy");
     }

@@ -135,7 +135,7 @@ public class RulesTest extends GameTestBase {
     /** Back key in the mining scene, then "yes". */
     private void backToMenu() {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         until(() -> scene() == 0, 1);
     }
 
