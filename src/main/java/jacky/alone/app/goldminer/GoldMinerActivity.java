@@ -414,6 +414,8 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				mSoundGetmoney.play();
+				// One click: a second one before the switch would load the level twice.
+				scene.unregisterTouchArea(pButtonSprite);
 				switchScene(createEndGameScene(false));
 			}
 		});
@@ -1138,6 +1140,8 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			@Override
 			public void onClick(final ButtonSprite pButtonSprite, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				mSoundGetmoney.play();
+				// One click: a second one would start the next level twice.
+				scene.unregisterTouchArea(pButtonSprite);
 				// Animation of owner
 				if (!boughtItem)
 					owner.setCurrentTileIndex(1);

@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Random;
 
@@ -22,6 +24,7 @@ import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** One test for each job of the game activity, played through touches and keys. */
 public class GoldMinerActivityTest extends GameTestBase {
@@ -39,6 +42,8 @@ public class GoldMinerActivityTest extends GameTestBase {
 
     @Test
     public void beginShowsTargetThenMiningSceneOfLevelOne() {
+        touch(MotionEvent.ACTION_DOWN, 90, 165); // two taps within one frame
+        touch(MotionEvent.ACTION_UP, 90, 165);
         tap(90, 165);
         assertEquals(2, scene());
         assertEquals(1, ((TiledSprite) get("mEndgameSprite")).getCurrentTileIndex());
@@ -168,8 +173,10 @@ public class GoldMinerActivityTest extends GameTestBase {
         assertTrue(engine().isRunning());
         assertEquals(550, score());
 
-        tap(420, 34); // next
-        idle(900);
+        tap(420, 34); // next, twice before the owner's delay ends
+        tap(420, 34);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(900)); // a slow frame: both delays end in it
+        idle(16);
         assertEquals(2, scene());
         until(() -> scene() == 1, 4);
         assertEquals(2, (byte) get("level"));
