@@ -188,8 +188,9 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	private int[] skill = new int[6];
 	/**
 	 * Indexes into skill, mShopItemTexture and ITEM_MONEY, so the three must keep the same order.
-	 * skill[BOOM] counts carried bombs. skill[STONE] holds the bonus added to stone scores. The
-	 * other slots act as on/off flags or counts for one level.
+	 * skill[BOOM] counts carried bombs. skill[STONE] holds the bonus added to stone scores and
+	 * skill[TIME] the seconds added to the level time. The other slots act as on/off flags or
+	 * counts for one level.
 	 */
 	private static final byte BOOM = 0;
 	private static final byte STONE = 1;
@@ -1094,7 +1095,8 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 							if (score >= ITEM_MONEY[type]) {
 								score -= ITEM_MONEY[type];
 								textMoney.setText("$ " + score);
-								skill[type]++;
+								// Stone holds its bonus and time its seconds, as the bag gives them.
+								skill[type] += type == STONE ? STONE_SCORE : type == TIME ? 10 : 1;
 
 								if (!boughtItem)
 									boughtItem = true;

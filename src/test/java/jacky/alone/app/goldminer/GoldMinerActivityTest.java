@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Random;
@@ -184,14 +185,19 @@ public class GoldMinerActivityTest extends GameTestBase {
     }
 
     @Test
-    public void boughtItemsWorkInTheNextLevel() {
-        ((Random) get("random")).setSeed(6); // offers: bomb, beer, time, leaf
+    public void boughtItemsWorkInTheNextLevel() throws Exception {
+        ((Random) get("random")).setSeed(11); // offers: bomb, stone, time
         winLevelOne();
-        tap(239, 117); // time, $400
+        Field score = GoldMinerActivity.class.getDeclaredField("score");
+        score.setAccessible(true);
+        score.setInt(activity, 700); // enough for both
+        tap(144, 117); // stone, $200
+        tap(239, 117); // time, $500
         tap(420, 34);
         until(() -> scene() == 1, 5);
-        assertEquals(61, (int) get("time"));
-        assertEquals(1, skill()[4]);
+        assertEquals(0, score());
+        assertEquals(300, skill()[1]);
+        assertEquals(70, (int) get("time"));
     }
 
     @Test
