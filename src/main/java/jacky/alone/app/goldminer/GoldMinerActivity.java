@@ -833,7 +833,9 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 					time--;
 					if (time == 9) {
 						mTimeText.setColor(1f, 0f, 0f); // red
-						// start sound
+						// start sound; a loop still playing from before a time bonus is stopped
+						// first, so one stream ticks
+						mSoundTickingclock.stop();
 						mSoundTickingclock.setLooping(true);
 						mSoundTickingclock.play();
 					}

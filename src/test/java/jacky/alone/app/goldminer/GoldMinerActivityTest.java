@@ -20,6 +20,7 @@ import jacky.alone.app.goldminer.entity.Hook;
 import jacky.alone.app.goldminer.entity.Miner;
 
 import org.andengine.audio.music.Music;
+import org.andengine.audio.sound.Sound;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
@@ -140,16 +141,38 @@ public class GoldMinerActivityTest extends GameTestBase {
     }
 
     @Test
-    public void clockCountsDownTurnsRedAtNineAndEndsInLoss() {
+    public void clockCountsDownTurnsRedAtNineAndEndsInLoss() throws Exception {
         beginGame();
         Text clock = get("mTimeText");
+        int[] ticking = { 0 }; // looping streams; stop() ends the newest, as SoundPool's handle does
+        Field tick = GoldMinerActivity.class.getDeclaredField("mSoundTickingclock");
+        tick.setAccessible(true);
+        tick.set(activity, new Sound() {
+            @Override
+            public void play() {
+                ticking[0]++;
+            }
+
+            @Override
+            public void stop() {
+                ticking[0] = Math.max(0, ticking[0] - 1);
+            }
+        });
         idle(5000);
         assertTrue((int) get("time") <= 56);
         until(() -> (int) get("time") == 9, 60);
         idle(100);
         assertEquals(1f, clock.getRed(), 0);
         assertEquals(0f, clock.getGreen(), 0);
+        assertEquals(1, ticking[0]);
+
+        ((Random) get("random")).setSeed(3); // the bag gives +10 s, and the clock passes 9 again
+        catchAt(130);
+        until(() -> (int) get("time") == 9, 20);
+        idle(100);
+        assertEquals(1, ticking[0]);
         until(() -> scene() == 2, 11);
+        assertEquals(0, ticking[0]);
         assertEquals(2, ((TiledSprite) get("mEndgameSprite")).getCurrentTileIndex());
     }
 
