@@ -1050,6 +1050,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	 */
 	private Scene createShopScene() {
 		final Scene scene = new Scene();
+		boughtItem = false;
 
 		final Sprite background = new Sprite(0, 0, mShopBgRegion, mEngine.getVertexBufferObjectManager());
 		scene.attachChild(background);
