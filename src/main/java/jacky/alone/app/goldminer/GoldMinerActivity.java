@@ -654,7 +654,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 
 							byte type;
 							if (ran == 0) {
-								mHook.setStreng(Hook.STRENGTH_MAX);
+								mHook.setStrength(Hook.STRENGTH_MAX);
 								mMiner.setState(Miner.State.WELL);
 								type = -1;
 							} else if (ran == 1) {
@@ -732,7 +732,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 							// bonus.
 							if (skill[3] > 0) {
 								velocity = Hook.MAGIC_VEC;
-								mHook.setStreng(0);
+								mHook.setStrength(0);
 							}
 
 							mHook.setVelocity(velocity);
@@ -740,7 +740,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 							mHook.setVisible(false);
 							// The easy-pull animation plays for fast pulls (velocity over 15) or
 							// while strength is raised. Otherwise the hard-pull animation plays.
-							if (velocity > 15 || mHook.getStreng() > 0)
+							if (velocity > 15 || mHook.getStrength() > 0)
 								mMiner.setState(Miner.State.EASY);
 							else
 								mMiner.setState(Miner.State.HARD);

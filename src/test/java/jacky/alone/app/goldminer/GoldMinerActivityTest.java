@@ -85,7 +85,7 @@ public class GoldMinerActivityTest extends GameTestBase {
         beginGame();
         ((Random) get("random")).setSeed(0); // first roll 0: strength
         catchAt(130);
-        assertEquals(Hook.STRENGTH_MAX, hook().getStreng(), 0);
+        assertEquals(Hook.STRENGTH_MAX, hook().getStrength(), 0);
 
         start();
         beginGame();

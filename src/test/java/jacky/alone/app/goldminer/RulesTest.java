@@ -91,7 +91,7 @@ public class RulesTest extends GameTestBase {
         while (hook.getAngle() != 90f)
             hook.update();
         float startY = hook.getY();
-        hook.setStreng(Hook.STRENGTH_MAX);
+        hook.setStrength(Hook.STRENGTH_MAX);
         hook.setState(Hook.State.ATTACK);
         hook.onUpdate(1);
         assertEquals(startY + Hook.DEFAULT_VEC + Hook.STRENGTH_MAX, hook.getY(), 0.01);

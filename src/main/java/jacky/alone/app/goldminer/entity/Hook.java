@@ -20,7 +20,7 @@ public class Hook extends Sprite {
 	
 	private int R = 20;
 	private float angle = 10f;
-	private float streng = 0f;
+	private float strength = 0f;
 	private boolean left = true;
 	
 	private float velocity = DEFAULT_VEC;
@@ -53,10 +53,10 @@ public class Hook extends Sprite {
 	
 	public void setState(State state) {
 		this.state = state;
-		// Launch speed is velocity plus streng along the current angle; BACK uses the same vector
+		// Launch speed is velocity plus strength along the current angle; BACK uses the same vector
 		// reversed.
 		if(state == State.ATTACK || state == State.BACK) {
-			float[] pos = getPostion(velocity + streng, angle);
+			float[] pos = getPosition(velocity + strength, angle);
 			
 			if(state == State.ATTACK) {
 				// The start point is saved before moving so back() knows where to stop.
@@ -68,12 +68,12 @@ public class Hook extends Sprite {
 		}
 	}
 	
-	public void setStreng(float streng) {
-		this.streng = streng;
+	public void setStrength(float strength) {
+		this.strength = strength;
 	}
 	
-	public float getStreng() {
-		return this.streng;
+	public float getStrength() {
+		return this.strength;
 	}
 	
 	public Hook(float pX, float pY, ITextureRegion pTextureRegion, 
@@ -143,7 +143,7 @@ public class Hook extends Sprite {
 	}
 	
 	private void updatePosition(float degree) {
-		float[] pos = getPostion(R, degree);
+		float[] pos = getPosition(R, degree);
 		this.setPosition(XBase + pos[0], YBase + pos[1]);
 	}
 	
@@ -155,7 +155,7 @@ public class Hook extends Sprite {
 	 * x follows cos and y follows sin, so 90 degrees points straight down: base 20 gives offset
 	 * (0, 20).
 	 */
-	private float[] getPostion(float base, float degree) {
+	private float[] getPosition(float base, float degree) {
 		float[] result = new float[2];
 		double radian = degree * Math.PI / 180;
 		result[0] = (float)(base * Math.cos(radian));
