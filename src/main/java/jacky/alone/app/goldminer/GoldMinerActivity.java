@@ -80,7 +80,7 @@ import org.xml.sax.Attributes;
 public class GoldMinerActivity extends SimpleBaseGameActivity {
 
 	public static final int CAMERA_WIDTH = 480;
-	public static final int CAMERA_HEIGTH = 320;
+	public static final int CAMERA_HEIGHT = 320;
 
 	private boolean isSoundMusic = false;
 
@@ -89,14 +89,14 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	private BitmapTextureAtlas mShopItemTextureAtlas;
 	private TiledTextureRegion[] mShopItemTexture = new TiledTextureRegion[6];
 	private BitmapTextureAtlas mBackgroundTextureAtlas;
-	private BitmapTextureAtlas mEndgameBackgroundTexutureAtlas;
+	private BitmapTextureAtlas mEndgameBackgroundTextureAtlas;
 	private BitmapTextureAtlas mMainCharTextureAtlas;
 	private BitmapTextureAtlas mBigbangAtlas;
 
 	private BitmapTextureAtlas mShopBgTextureAtlas;
 	private BitmapTextureAtlas mShopNextBuyTextureAtlas;
 	private BitmapTextureAtlas mShopOwnerTextureAtlas;
-	private BitmapTextureAtlas mEndgameTexutureAtlas;
+	private BitmapTextureAtlas mEndgameTextureAtlas;
 
 	private BitmapTextureAtlas mMenuBgTextureAtlas;
 	private BitmapTextureAtlas mMenuButtonTextureAtlas;
@@ -224,7 +224,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	public EngineOptions onCreateEngineOptions() {
 		// Fixed 480x320 world coordinates. All layout numbers below assume this size, and
 		// FillResolutionPolicy stretches it to the screen.
-		final Camera mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGTH);
+		final Camera mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		final EngineOptions mEngineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_SENSOR, new FillResolutionPolicy(), mCamera);
 		mEngineOptions.getRenderOptions().setMultiSampling(true);
 		mEngineOptions.getAudioOptions().setNeedsSound(true).setNeedsMusic(true);
@@ -290,18 +290,18 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			// Types 11 and 12 are six-frame strips. All other types have two frames.
 			if (i > 10)
 				pTileColumns = 6;
-			BitmapTextureAtlas textTureAtlas = new BitmapTextureAtlas(mEngine.getTextureManager(), rw[i], rh[i], TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			mEnemyResource[i] = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(textTureAtlas, getAssets(), i + ".png", 0, 0, pTileColumns, 1);
-			textTureAtlas.load();
+			BitmapTextureAtlas textureAtlas = new BitmapTextureAtlas(mEngine.getTextureManager(), rw[i], rh[i], TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			mEnemyResource[i] = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(textureAtlas, getAssets(), i + ".png", 0, 0, pTileColumns, 1);
+			textureAtlas.load();
 		}
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-		mEndgameTexutureAtlas = new BitmapTextureAtlas(mEngine.getTextureManager(), 702, 114, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		mEndgameTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mEndgameTexutureAtlas, getAssets(), "endgame.png", 0, 0, 3, 1);
-		mEndgameTexutureAtlas.load();
+		mEndgameTextureAtlas = new BitmapTextureAtlas(mEngine.getTextureManager(), 702, 114, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		mEndgameTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mEndgameTextureAtlas, getAssets(), "endgame.png", 0, 0, 3, 1);
+		mEndgameTextureAtlas.load();
 
-		mEndgameBackgroundTexutureAtlas = new BitmapTextureAtlas(mEngine.getTextureManager(), 480, 320, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		mEndgameBackgroundRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mEndgameBackgroundTexutureAtlas, getAssets(), "endgame_bg.png", 0, 0);
-		mEndgameBackgroundTexutureAtlas.load();
+		mEndgameBackgroundTextureAtlas = new BitmapTextureAtlas(mEngine.getTextureManager(), 480, 320, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		mEndgameBackgroundRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mEndgameBackgroundTextureAtlas, getAssets(), "endgame_bg.png", 0, 0);
+		mEndgameBackgroundTextureAtlas.load();
 
 		// load image resource for Shop
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/shop/");
@@ -718,7 +718,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 				// Collision is checked only while the hook is thrown. Only the first touching
 				// object is taken.
 				if (mHook.getState() == Hook.State.ATTACK) {
-					boolean isCollsion = false;
+					boolean isCollision = false;
 					for (final Enemy enemy : listEnemy) {
 						if (mHook.collidesWith(enemy) && keepingEnemy == null) {
 							keepingEnemy = enemy;
@@ -745,7 +745,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 							else
 								mMiner.setState(Miner.State.HARD);
 
-							isCollsion = true;
+							isCollision = true;
 							keepingEnemy.collision(mHook.getAngle());
 							// Type 0 explodes on contact and takes nearby objects with it. It is
 							// never registered for the bomb touch.
@@ -798,13 +798,13 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 						}
 					}
 
-					if (!isCollsion) {
+					if (!isCollision) {
 						final float x = mHook.getX();
 						final float y = mHook.getY();
 
 						// A missed throw returns once the hook leaves the 480x320 area, faster
 						// with beer.
-						if (x < 0 || x > CAMERA_WIDTH || y < 0 || y > CAMERA_HEIGTH) {
+						if (x < 0 || x > CAMERA_WIDTH || y < 0 || y > CAMERA_HEIGHT) {
 							if (skill[2] > 0)
 								mHook.setVelocity(Hook.BEER_VEC);
 							else
@@ -969,7 +969,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		final float sprW = mEndgameTextureRegion.getWidth();
 		final float sprH = mEndgameTextureRegion.getHeight();
 		final float centerX = (CAMERA_WIDTH - sprW) / 2;
-		final float centerY = (CAMERA_HEIGTH - sprH) / 2;
+		final float centerY = (CAMERA_HEIGHT - sprH) / 2;
 		mEndgameSprite = new AnimatedSprite(centerX, centerY, mEndgameTextureRegion, mEngine.getVertexBufferObjectManager());
 		scene.attachChild(mEndgameSprite);
 

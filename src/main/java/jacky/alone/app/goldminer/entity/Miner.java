@@ -21,7 +21,7 @@ public class Miner extends AnimatedSprite {
 	 * length.
 	 */
 	private int[] attack = {0,1,2};
-	private int[] esasy = {3,4,5,6,0,1,2};
+	private int[] easy = {3,4,5,6,0,1,2};
 	private int[] hard = {10,11,12,13,7,8,9};
 	private int[] well = {19};
 
@@ -30,7 +30,7 @@ public class Miner extends AnimatedSprite {
 	private int[] gun = {14,15,16, 17,18};
 
 	private long[] tattack = {200, 200, 200};
-	private long[] tesasy = {80, 80, 80, 80, 80, 80, 80};
+	private long[] teasy = {80, 80, 80, 80, 80, 80, 80};
 	private long[] thard = {200, 200, 200, 200, 200, 200, 200};
 	private long[] twell = {800};
 
@@ -60,7 +60,7 @@ public class Miner extends AnimatedSprite {
 				this.animate(tattack, attack, 0);
 				break;
 			case EASY:
-				this.animate(tesasy, esasy, -1);
+				this.animate(teasy, easy, -1);
 				break;
 			case HARD:
 				this.animate(thard, hard, -1);
