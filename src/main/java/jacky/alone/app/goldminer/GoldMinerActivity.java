@@ -1019,18 +1019,18 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 					if (win)
 						switchScene(createShopScene());
 					else {
-						boolean hight = false;
-						final HighScore Hs = HighScore.getInstance(getApplicationContext());
+						boolean isHighScore = false;
+						final HighScore highScore = HighScore.getInstance(getApplicationContext());
 						// A qualifying score opens the save screen and stops the engine. The menu
 						// is prepared behind it.
-						if (Hs.inHighscore(score)) {
+						if (highScore.inHighscore(score)) {
 							Intent intent = new Intent(getBaseContext(), HighScoreSaveActivity.class);
 							intent.putExtra("score", score);
 							startActivity(intent);
-							hight = true;
+							isHighScore = true;
 						}
 						switchScene(createMenuScene());
-						if (hight)
+						if (isHighScore)
 							mEngine.stop();
 					}
 				} else {

@@ -31,7 +31,7 @@ public class HelpActivity extends Activity {
 
         // A null base URL means the page loads no relative resources, so the help text must stay
         // fully inline.
-        mWebView.loadDataWithBaseURL(null, decodeHelpHtml(),
+        mWebView.loadDataWithBaseURL(null, buildHelpHtml(),
                 "text/html", "UTF-8", "aboutlank");
     }
 
@@ -52,7 +52,7 @@ public class HelpActivity extends Activity {
     /**
      * Builds the rules as a bulleted HTML list, one list item per append.
      */
-    private String decodeHelpHtml() {
+    private String buildHelpHtml() {
         StringBuffer helpBuffer = new StringBuffer();
 
         helpBuffer.append("<html><body>");
