@@ -32,7 +32,7 @@ public class HelpActivity extends Activity {
         // A null base URL means the page loads no relative resources, so the help text must stay
         // fully inline.
         mWebView.loadDataWithBaseURL(null, buildHelpHtml(),
-                "text/html", "UTF-8", "aboutlank");
+                "text/html", "UTF-8", "about:blank");
     }
 
     /**
