@@ -24,7 +24,7 @@ public class HelpActivity extends Activity {
 
         setContentView(R.layout.help);
 
-        WebView mWebView = (WebView)findViewById(R.id.help_webView);
+        WebView mWebView = findViewById(R.id.help_webView);
 
         mWebView.setDrawingCacheEnabled(false);
         mWebView.setDrawingCacheBackgroundColor(0x00000000);

@@ -43,7 +43,7 @@ public class HighScoreActivity extends Activity {
             rows.add(row);
         }
 
-        ListView list = (ListView) findViewById(R.id.listScore);
+        ListView list = findViewById(R.id.listScore);
         list.setAdapter(new SimpleAdapter(this, rows, R.layout.highscorerow, new String[] { "name", "score" },
                 new int[] { R.id.hsc_name, R.id.hsc_score }));
     }

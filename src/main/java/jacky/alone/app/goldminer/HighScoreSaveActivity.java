@@ -38,10 +38,10 @@ public class HighScoreSaveActivity extends Activity {
         // Without a "score" extra the entry is saved with 0.
         score = intent.getIntExtra("score", 0);
 
-        final EditText editname = (EditText)findViewById(R.id.hsv_et_name);
+        final EditText editname = findViewById(R.id.hsv_et_name);
 
-        Button save =(Button)findViewById(R.id.hsv_bt_save);
-        Button cancel = (Button)findViewById(R.id.hsv_bt_cancel);
+        Button save = findViewById(R.id.hsv_bt_save);
+        Button cancel = findViewById(R.id.hsv_bt_cancel);
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override

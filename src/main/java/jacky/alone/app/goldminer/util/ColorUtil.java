@@ -8,7 +8,7 @@ public class ColorUtil {
      */
     public static float toFloatElementColor(int color) {
         // No clamping, so 128 gives about 0.502.
-        return ((float)color) / (float)255;
+        return ((float)color) / 255;
     }
 
     /**
@@ -18,6 +18,6 @@ public class ColorUtil {
      */
     public static float toFloatColor(long color) {
         // Scales the whole packed value as one number; 0xffffffffL gives 1.0.
-        return (float)color / (float)0xffffffffL;
+        return (float)color / 0xffffffffL;
     }
 }
