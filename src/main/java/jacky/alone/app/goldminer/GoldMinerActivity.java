@@ -481,7 +481,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		scene.attachChild(mBgMain);
 
 		// boom
-		for (int i = 0; i < skill[0]; i++) {
+		for (int i = 0; i < skill[BOOM]; i++) {
 			// Bomb icons are reused across levels. Icon i sits at x = 300 + i * (width - 10), the
 			// same formula used when a mystery bag grants a bomb.
 			if (i >= listBoom.size())
@@ -658,25 +658,25 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 								mMiner.setState(Miner.State.WELL);
 								type = -1;
 							} else if (ran == 1) {
-								skill[0]++;
-								// The new icon goes at index skill[0] - 1, matching the layout in
+								skill[BOOM]++;
+								// The new icon goes at index skill[BOOM] - 1, matching the layout in
 								// createMainScene.
-								listBoom.addElement(new AnimatedSprite(300f + (skill[0] - 1) * (mShopItemTexture[0].getWidth() - 10), 8, mShopItemTexture[0],
+								listBoom.addElement(new AnimatedSprite(300f + (skill[BOOM] - 1) * (mShopItemTexture[BOOM].getWidth() - 10), 8, mShopItemTexture[BOOM],
 										mEngine.getVertexBufferObjectManager()));
 								scene.attachChild(listBoom.lastElement());
-								type = 0;
+								type = BOOM;
 							} else if (ran == 2) {
 								// Beer is set, not added, so several bags in one level give no
 								// more than one.
-								skill[2] = 1;
-								type = 2;
+								skill[BEER] = 1;
+								type = BEER;
 							} else if (ran == 3) {
-								skill[1] = STONE_SCORE;
-								type = 1;
+								skill[STONE] = STONE_SCORE;
+								type = STONE;
 							} else if (ran == 4) {
 								time += 10;
 								mTimeText.setColor(ColorUtil.toFloatElementColor(248), ColorUtil.toFloatElementColor(145), 0f); // orange
-								type = 4;
+								type = TIME;
 							} else {
 								mMiner.setState(Miner.State.LOSE);
 								type = -2;
@@ -703,7 +703,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 					scene.detachChild(keepingEnemy);
 					mHook.setVisible(true);
 
-					if (skill[2] > 0)
+					if (skill[BEER] > 0)
 						mHook.setVelocity(Hook.BEER_VEC);
 					else
 						mHook.setVelocity(Hook.BACK_VEC);
@@ -730,7 +730,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 
 							// Magic overrides the object's own pull speed and clears the strength
 							// bonus.
-							if (skill[3] > 0) {
+							if (skill[MAGIC] > 0) {
 								velocity = Hook.MAGIC_VEC;
 								mHook.setStrength(0);
 							}
@@ -805,7 +805,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 						// A missed throw returns once the hook leaves the 480x320 area, faster
 						// with beer.
 						if (x < 0 || x > CAMERA_WIDTH || y < 0 || y > CAMERA_HEIGHT) {
-							if (skill[2] > 0)
+							if (skill[BEER] > 0)
 								mHook.setVelocity(Hook.BEER_VEC);
 							else
 								mHook.setVelocity(Hook.BACK_VEC);
@@ -925,6 +925,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		sprite.setPosition(pX - sprite.getWidth() / 2, pY - sprite.getHeight() / 2);
 
 		final AnimatedSprite bigbang = sprite;
+
 		// 50 ms per frame over 11 frames, about 0.55 s, played once. The sprite is reset and
 		// returned to the pool afterwards.
 		bigbang.animate(50, 0, new IAnimationListener() {
