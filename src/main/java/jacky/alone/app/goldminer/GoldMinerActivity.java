@@ -924,11 +924,9 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			sprite = new AnimatedSprite(0, 0, mBigbangRegion.deepCopy(), mEngine.getVertexBufferObjectManager());
 		sprite.setPosition(pX - sprite.getWidth() / 2, pY - sprite.getHeight() / 2);
 
-		final AnimatedSprite bigbang = sprite;
-
 		// 50 ms per frame over 11 frames, about 0.55 s, played once. The sprite is reset and
 		// returned to the pool afterwards.
-		bigbang.animate(50, 0, new IAnimationListener() {
+		sprite.animate(50, 0, new IAnimationListener() {
 			@Override
 			public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 			}
@@ -945,9 +943,9 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 				scene.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						bigbang.detachSelf();
-						bigbang.reset();
-						listBigbang.addElement(bigbang);
+						sprite.detachSelf();
+						sprite.reset();
+						listBigbang.addElement(sprite);
 					}
 				});
 			}
