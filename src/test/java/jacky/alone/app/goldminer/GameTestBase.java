@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Reflector;
@@ -122,6 +125,13 @@ public abstract class GameTestBase {
     protected void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         idle(1);
+    }
+
+    /** Back key in the mining scene, then "yes". */
+    protected void backToMenu() {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        until(() -> scene() == 0, 1);
     }
 
     /** A touch at a point of the 480x320 game area, scaled to the view. */

@@ -252,9 +252,7 @@ public class GoldMinerActivityTest extends GameTestBase {
         assertTrue(engine().isRunning());
         assertEquals(1, scene());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        until(() -> scene() == 0, 1);
+        backToMenu();
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         dialog = ShadowAlertDialog.getLatestAlertDialog();

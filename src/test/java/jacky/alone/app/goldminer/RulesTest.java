@@ -7,9 +7,6 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Random;
 
-import android.content.DialogInterface;
-import android.view.KeyEvent;
-
 import org.robolectric.RuntimeEnvironment;
 
 import jacky.alone.app.goldminer.data.HighScore;
@@ -20,7 +17,6 @@ import jacky.alone.app.goldminer.entity.Miner;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The rules the jobs rest on: items, hook, miner, level progression and the high-score table. */
 public class RulesTest extends GameTestBase {
@@ -130,13 +126,6 @@ public class RulesTest extends GameTestBase {
         assertEquals(14, miner.getCurrentTileIndex());
         miner.onUpdate(0.41f);
         assertEquals(Miner.State.EASY, miner.getState());
-    }
-
-    /** Back key in the mining scene, then "yes". */
-    private void backToMenu() {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        until(() -> scene() == 0, 1);
     }
 
     @Test
